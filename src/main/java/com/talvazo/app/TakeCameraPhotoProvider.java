@@ -1,0 +1,9 @@
+package com.talvazo.app;
+
+import androidx.core.content.FileProvider;
+
+/**
+ * A separate subclass can be registered as its own provider, with its own authority.
+ */
+public class TakeCameraPhotoProvider extends FileProvider {
+}
