@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.talvazo.app.R;
 
@@ -52,7 +53,7 @@ public class PermissionUtils {
   @TargetApi(23)
   private static boolean isGranted(Object cxt, String permission) {
     if (cxt instanceof Activity) {
-      return (androidx.core.content.a_2.a((Activity) cxt, permission) == PackageManager.PERMISSION_GRANTED);
+      return (ContextCompat.checkSelfPermission((Activity) cxt, permission) == PackageManager.PERMISSION_GRANTED);
     } else if (cxt instanceof Fragment) {
       // The fragment must be attached; otherwise getActivity() is null.
       return (((Fragment)cxt).getActivity().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
@@ -110,7 +111,7 @@ public class PermissionUtils {
   @TargetApi(23)
   private static boolean isDenied(Object cxt, String permission) {
     if (cxt instanceof Activity) {
-      return (androidx.core.content.a_2.a((Activity) cxt, permission) != PackageManager.PERMISSION_GRANTED);
+      return (ContextCompat.checkSelfPermission((Activity) cxt, permission) != PackageManager.PERMISSION_GRANTED);
     } else if (cxt instanceof Fragment) {
       return (((Fragment)cxt).getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED);
     } else {
