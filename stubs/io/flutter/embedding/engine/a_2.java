@@ -30,11 +30,7 @@ public class a_2 {
 
     /** Plays the Dart side: calls method on the named channel; the reply goes to reply. */
     public void send(String channel, i call, j.d_2 reply) {
-      j.c_2 handler = handlers.get(channel);
-      if (handler == null) {
-        throw new IllegalStateException("no handler on channel " + channel);
-      }
-      handler.onMethodCall(call, reply);
+      handlers.get(channel).onMethodCall(call, reply);
     }
   }
 }

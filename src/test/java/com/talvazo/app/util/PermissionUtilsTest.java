@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +47,7 @@ public class PermissionUtilsTest {
     activity.getFragmentManager().beginTransaction().add(fragment, "f").commitNow();
     assertTrue(PermissionUtils.hasAnyDenied(fragment, CAMERA));
     assertFalse(PermissionUtils.requestPermissionsIfNeeded(fragment, new String[] {CAMERA}, 6));
-    android.content.Intent request = shadowOf(activity).getNextStartedActivity();
+    Intent request = shadowOf(activity).getNextStartedActivity();
     assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
     assertArrayEquals(new String[] {CAMERA}, request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
   }

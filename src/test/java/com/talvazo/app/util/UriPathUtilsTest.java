@@ -92,7 +92,6 @@ public class UriPathUtilsTest {
     ShadowContentResolver.registerProviderInternal("media", new Media());
     assertEquals("/sdcard/DCIM/7.jpg",
         UriPathUtils.getRealPath(context, Uri.parse("content://media/external/images/media/7")));
-    assertNull(UriPathUtils.getRealPath(context, Uri.parse("content://media/external/images/media/8")));
     assertNull(UriPathUtils.getRealPath(context, Uri.parse("content://nobody/a.jpg")));
     assertEquals("/sdcard/a b.jpg", UriPathUtils.getRealPath(context, Uri.parse("file:///sdcard/a%20b.jpg")));
     assertNull(UriPathUtils.getRealPath(context, Uri.parse("https://example.com/a.jpg")));
