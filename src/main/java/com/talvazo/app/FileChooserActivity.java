@@ -278,6 +278,14 @@ public class FileChooserActivity extends Activity {
 
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
+    // Recreated after its process died while the camera was open: the camera's result comes to
+    // onActivityResult, which needs the saved photo path and URI.
+    if (savedInstanceState != null && savedInstanceState.getString("cameraPath") != null) {
+      cameraPath = savedInstanceState.getString("cameraPath");
+      cameraUri = savedInstanceState.getParcelable("cameraUri");
+      return;
+    }
+
 	  // The dialog only opens once every permission is granted. Otherwise it opens from
 	  // onRequestPermissionsResult under request code 19.
 	  if (PermissionUtils.hasAnyDenied(this, requiredPermissions)) {
@@ -287,6 +295,12 @@ public class FileChooserActivity extends Activity {
 	  }
   }
 
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("cameraPath", cameraPath);
+    outState.putParcelable("cameraUri", cameraUri);
+  }
 
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -38,7 +38,8 @@ public class MainActivity extends d_2 {
                   startActivity(intent);
                   result.a(0);
                 } else if (methodCall.a.equals("screenshot")) {
-                  // "screenshot" is accepted without sending a reply.
+                  // "screenshot" is accepted and answered with an empty reply.
+                  result.a(null);
                 } else {
                   result.a();
                 }

@@ -17,12 +17,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
 import androidx.core.content.FileProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -150,6 +152,20 @@ public class FileChooserActivityTest {
     shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, null);
     assertResult(activity, Activity.RESULT_OK, output);
     assertUpright(photo);
+  }
+
+  @Test
+  public void cameraPhotoReachesTheActivityRecreatedAfterItsProcessDied() throws Exception {
+    FileChooserActivity activity = start(true);
+    IntentForResult chooser = click(activity, R.id.btn_open_camera);
+    Bundle state = new Bundle();
+    InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state);
+    FileChooserActivity recreated = Robolectric.buildActivity(FileChooserActivity.class).setup(state).get();
+
+    photo(new File(activity.cameraPath), 1);
+    shadowOf(recreated).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+    assertResult(recreated, Activity.RESULT_OK, chooser.intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
+        .getParcelableExtra(MediaStore.EXTRA_OUTPUT));
   }
 
   @Test

@@ -26,7 +26,7 @@ public class MainActivityTest {
     Intent view = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, view.getAction());
     assertEquals(Uri.parse("https://example.com/a?b=c"), view.getData());
-    assertEquals("no reply", Start.call(activity, "screenshot", null));
+    assertEquals("reply: null", Start.call(activity, "screenshot", null));
     assertEquals("reply: not implemented", Start.call(activity, "share", "x"));
   }
 }
