@@ -164,8 +164,7 @@ public class FileChooserActivityTest {
 
     photo(new File(activity.cameraPath), 1);
     shadowOf(recreated).receiveResult(chooser.intent, Activity.RESULT_OK, null);
-    assertResult(recreated, Activity.RESULT_OK, chooser.intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
-        .getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+    assertResult(recreated, Activity.RESULT_OK, activity.cameraUri);
   }
 
   @Test
