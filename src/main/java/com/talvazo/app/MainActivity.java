@@ -4,13 +4,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import d.a.d.a.i;
-import d.a.d.a.j;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
-import io.flutter.embedding.android.d_2;
-import io.flutter.embedding.engine.a_2;
-
-public class MainActivity extends d_2 {
+public class MainActivity extends FlutterActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -18,30 +17,30 @@ public class MainActivity extends d_2 {
   }
 
   @Override
-  public void b(a_2 flutterEngine) {
-    super.b(flutterEngine);
+  public void configureFlutterEngine(FlutterEngine flutterEngine) {
+    super.configureFlutterEngine(flutterEngine);
     // The Dart side must use exactly this channel name.
-    new j(flutterEngine.d(), "gdyl.flutter.methodchannel/android")
-        .a(
-            new j.c_2() {
+    new MethodChannel(flutterEngine.getDartExecutor(), "gdyl.flutter.methodchannel/android")
+        .setMethodCallHandler(
+            new MethodChannel.MethodCallHandler() {
               @Override
-              public void onMethodCall(i methodCall, j.d_2 result) {
-                if (methodCall.a.equals("android")) {
+              public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
+                if (methodCall.method.equals("android")) {
 
                   // The argument is cast to String, so a non-string argument throws
                   // ClassCastException.
-                  String args = (String) methodCall.b;
+                  String args = (String) methodCall.arguments;
 
                   // startActivity throws ActivityNotFoundException when no installed app handles
                   // the URI, and then no reply is sent.
                   Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(args));
                   startActivity(intent);
-                  result.a(0);
-                } else if (methodCall.a.equals("screenshot")) {
+                  result.success(0);
+                } else if (methodCall.method.equals("screenshot")) {
                   // "screenshot" is accepted and answered with an empty reply.
-                  result.a(null);
+                  result.success(null);
                 } else {
-                  result.a();
+                  result.notImplemented();
                 }
               }
             });

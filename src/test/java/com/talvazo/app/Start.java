@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import d.a.d.a.i;
-import d.a.d.a.j;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,15 +30,15 @@ public class Start {
   /** Sends one call on the app's channel, as Dart does, and gives its reply. */
   static String call(MainActivity activity, String method, Object arg) {
     final String[] reply = {"no reply"};
-    activity.getFlutterEngine().d().send("gdyl.flutter.methodchannel/android", new i(method, arg),
-        new j.d_2() {
+    activity.getFlutterEngine().getDartExecutor().send("gdyl.flutter.methodchannel/android",
+        new MethodCall(method, arg), new MethodChannel.Result() {
           @Override
-          public void a(Object result) {
+          public void success(Object result) {
             reply[0] = "reply: " + result;
           }
 
           @Override
-          public void a() {
+          public void notImplemented() {
             reply[0] = "reply: not implemented";
           }
         });
