@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -50,7 +51,7 @@ public class PermissionUtils {
             .show();
   }
 
-  @TargetApi(23)
+  @TargetApi(Build.VERSION_CODES.M)
   private static boolean isGranted(Object cxt, String permission) {
     if (cxt instanceof Activity) {
       return (ContextCompat.checkSelfPermission((Activity) cxt, permission) == PackageManager.PERMISSION_GRANTED);
@@ -62,11 +63,11 @@ public class PermissionUtils {
     }
   }
 
-  @TargetApi(23)
+  @TargetApi(Build.VERSION_CODES.M)
   public static boolean requestPermissionsIfNeeded(Object cxt, String[] permissions, int reqCode) {
     String[] ungranted = filterDenied(cxt, permissions);
     if (ungranted.length > 0) {
-      requestPermissions2(cxt, ungranted, reqCode);
+      requestPermissions(cxt, ungranted, reqCode);
       return false;
     }
 
@@ -98,7 +99,7 @@ public class PermissionUtils {
   /**
    * Uses the same Activity-or-Fragment dispatch as isGranted, so both paths accept the same types.
    */
-  private static void requestPermissions2(Object cxt, String[] permissions, int reqCode) {
+  private static void requestPermissions(Object cxt, String[] permissions, int reqCode) {
     if (cxt instanceof Activity) {
       ActivityCompat.requestPermissions((Activity) cxt, permissions, reqCode);
     } else if (cxt instanceof Fragment){
@@ -108,7 +109,7 @@ public class PermissionUtils {
     }
   }
 
-  @TargetApi(23)
+  @TargetApi(Build.VERSION_CODES.M)
   private static boolean isDenied(Object cxt, String permission) {
     if (cxt instanceof Activity) {
       return (ContextCompat.checkSelfPermission((Activity) cxt, permission) != PackageManager.PERMISSION_GRANTED);
