@@ -46,7 +46,7 @@ public class FileChooserActivity extends Activity {
 		// Reads the preferences file written by Flutter's shared_preferences plugin, which
 		// prefixes its keys with "flutter.". A value of "1" skips the dialog and opens the camera
 		// directly.
-		String callCameraString = this.getSharedPreferences("FlutterSharedPreferences", 0).getString("flutter.callCamera", "0");
+		String callCameraString = this.getSharedPreferences("FlutterSharedPreferences", MODE_PRIVATE).getString("flutter.callCamera", "0");
 		if ("1".equals(callCameraString)) {
 			pickerChosen = true;
 			openCamera();
@@ -111,11 +111,11 @@ public class FileChooserActivity extends Activity {
 	}
 
 	// Cropping is not performed; this is intentionally a no-op.
-	public void startCrop(Activity activity, Uri imageUri, Uri outputUri, int outputX, int outputY, int aspectX, int aspectY, int resultCode) {
+	public void startCrop(Activity activity, Uri imageUri, Uri outputUri, int outputX, int outputY, int aspectX, int aspectY, int requestCode) {
 	}
 
 	private void openCamera() {
-			Intent cmi = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The timestamped name gives each capture its own file. A leftover file with the same
 			// name is deleted, and a missing "temp" folder is created.
 			cameraPath = Environment.getExternalStorageDirectory().getPath() + "/temp/"+ System.currentTimeMillis() +".jpg";
@@ -129,8 +129,8 @@ public class FileChooserActivity extends Activity {
 			// FileProvider throws IllegalArgumentException if this path is not covered by the
 			// paths configured for this authority.
 			cameraUri = FileProvider.getUriForFile(this, "com.talvazo.app.fileprovider", outputImage);
-			cmi.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-			startActivityForResult(Intent.createChooser(cmi, "Image Browser"), REQUEST_CAMERA);
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+			startActivityForResult(Intent.createChooser(cameraIntent, "Image Browser"), REQUEST_CAMERA);
 	}
 
 	private void openGallery() {
@@ -157,18 +157,17 @@ public class FileChooserActivity extends Activity {
 			if (resultCode != RESULT_OK) {
 				finishWithResult(null);
 			} else {
-				String imagePath = cameraPath;
 				try {
 					// Rotates the pixels to match the EXIF orientation and overwrites the file in
 					// place. Bitmap.compress writes no EXIF tag, so readers do not rotate the
 					// image a second time. Failures are only logged and leave the file as it was.
-					int  rotate = ExifHelper.getExifRotation(imagePath);
+					int  rotate = ExifHelper.getExifRotation(cameraPath);
 					if (rotate != 0) {
-						Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+						Bitmap bitmap = BitmapFactory.decodeFile(cameraPath);
 						if (bitmap != null) {
 							Bitmap rotatedBitmap = BitmapUtils.rotateBitmap(bitmap, rotate);
 							if (rotatedBitmap != null) {
-								BitmapUtils.saveBitmapToFile(rotatedBitmap, imagePath);
+								BitmapUtils.saveBitmapToFile(rotatedBitmap, cameraPath);
 
 								rotatedBitmap.recycle();
 							}
